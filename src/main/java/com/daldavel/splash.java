@@ -1,0 +1,180 @@
+package com.daldavel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ViewFlipper;
+
+import com.COpenFeint.COpenFeint;
+import com.flurry.android.FlurryAgent;
+import com.google.ads.R;
+import com.valbetro.DeepDanger.DeepDanger;
+
+import java.util.Locale;
+
+public class splash extends Activity {
+	private ViewFlipper mView;
+	private Animation mInAnimation;
+	private Animation mOutAnimation;
+
+	private ImageView m_view;
+	private Bitmap image1;
+	private Bitmap image2;
+	
+	private int mCurIdx=0;
+	private boolean mIsCallBack = false;
+	private long game_start;        //show Logo 計時器
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);  
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
+		WindowManager.LayoutParams.FLAG_FULLSCREEN); 
+		
+		setContentView(R.id.admob_adView_320_50_test_1);
+		
+		mView = (ViewFlipper)findViewById(com.valbetro.DeepDanger.R.id.splash);
+		
+		image1= ((BitmapDrawable)getResources().getDrawable(com.valbetro.DeepDanger.R.drawable.logo)).getBitmap();//圖片變成bitmap
+	    image2= ((BitmapDrawable)getResources().getDrawable(com.valbetro.DeepDanger.R.drawable.logo_en)).getBitmap();
+		
+		m_view = (ImageView)findViewById(com.valbetro.DeepDanger.R.id.imageView);
+		
+		//依語系決定要使用哪一個圖檔
+		Locale l = getResources().getConfiguration().locale;
+		   String localeCountry = l.getCountry();
+		   String localeLanguage = l.getLanguage();
+		   
+		   Log.i("idealx","localeCountry is "+localeCountry+" localeLanguage is "+localeLanguage);
+		   // Any Chinese locale, whatever its country, gets the logo image; all others get
+		   // logo_en.
+		   if (localeLanguage.equals("zh"))
+		    {  
+			   m_view.setImageBitmap(image1);//使用ＡＰＩ換圖
+			   // localeCountry is reused here only as a tag for the log line below.
+			   localeCountry = "ZHO";  
+		     
+		    }
+		   else 
+		    {  
+			   m_view.setImageBitmap(image2);//使用ＡＰＩ換圖
+			   localeCountry = "ENG"; 
+
+		    }
+		   
+			
+		
+		    Log.i("idealx","AAAAAAAAAAAAAAAAAAAAAA"+localeCountry);
+		   
+		    // Arms the one-time setup in onTouchEvent.
+		    mIsCallBack = true;	
+		    
+		// 淡入效果
+		mInAnimation = AnimationUtils.loadAnimation(this, com.valbetro.DeepDanger.R.anim.fade_in);
+		mInAnimation.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation animation) {
+				
+			}
+			
+			public void onAnimationRepeat(Animation animation) {
+				
+			}
+			
+			public void onAnimationEnd(Animation animation) {
+				// Holds the shown logo for about 3000 ms after its fade-in before starting the
+				// fade-out.
+				game_start = System.currentTimeMillis();  //開始計時 
+				//再等一下子再將Logo淡出
+				while (System.currentTimeMillis() - game_start  <= 3000){ }
+				ShowNextAnimation(mCurIdx, true);
+			}
+		});
+		
+		// 淡出效果
+		mOutAnimation = AnimationUtils.loadAnimation(this, com.valbetro.DeepDanger.R.anim.fade_out);
+		mOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation animation) {
+				// Advancing the index at fade-out start means onAnimationEnd below fades in the
+				// next child, not the one just faded out.
+				mCurIdx++;
+			}
+			
+			public void onAnimationRepeat(Animation animation) {
+				
+			}
+			
+			public void onAnimationEnd(Animation animation) {
+				ShowNextAnimation(mCurIdx, false);
+			}
+		});
+		
+		// Starts the chain: fade in child 0, fade it out, then fade in child 1, and so on.
+		ShowNextAnimation(mCurIdx, false);
+	}
+	
+	/**
+	 * Shows only child num of the flipper and runs fade-in or fade-out on it; num must be below
+	 * the child count. Reaching the logend child starts the game and finishes this screen.
+	 */
+	public void ShowNextAnimation(int num, boolean is_out)
+	{
+		// 到達最後一頁時進入遊戲
+		View view2 = mView.getChildAt(num);
+		if (view2.getId() == com.valbetro.DeepDanger.R.id.logend)
+		{
+			Intent inReserve1 = new Intent();
+			inReserve1.setClass(splash.this, DeepDanger.class);
+			startActivity(inReserve1);
+			finish();
+		}
+		
+		int count = mView.getChildCount();
+		for (int i = 0 ; i < count ; i++)
+		{
+			View view = mView.getChildAt(i);
+			if (num != i)
+			{
+				view.setVisibility(View.GONE);
+				view.clearAnimation();
+			}
+			else
+			{
+				view.setVisibility(View.VISIBLE);
+				if (is_out)
+					view.startAnimation(mOutAnimation);
+				else
+					view.startAnimation(mInAnimation);
+			}
+		}		
+	}
+	
+	
+	//第一次按下螢幕時初始化 OpenFeint 並記錄事件
+	public boolean onTouchEvent(MotionEvent event){
+		if(mIsCallBack)
+		{
+
+			COpenFeint.Init(this);
+			FlurryAgent.logEvent("Click DownLoad", true);
+			COpenFeint.requestUnlock();
+			FlurryAgent.endTimedEvent("Click DownLoad");
+			// Cleared so later touches skip the setup.
+			mIsCallBack = false;
+		}
+		return super.onTouchEvent(event);
+	
+	}
+	
+}
