@@ -17,7 +17,6 @@ import android.widget.ViewFlipper;
 
 import com.COpenFeint.COpenFeint;
 import com.flurry.android.FlurryAgent;
-import com.google.ads.R;
 import com.valbetro.DeepDanger.DeepDanger;
 
 import java.util.Locale;
@@ -43,7 +42,7 @@ public class splash extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
 		WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		
-		setContentView(R.id.admob_adView_320_50_test_1);
+		setContentView(com.valbetro.DeepDanger.R.layout.splash);
 		
 		mView = (ViewFlipper)findViewById(com.valbetro.DeepDanger.R.id.splash);
 		

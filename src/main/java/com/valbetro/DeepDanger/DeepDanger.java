@@ -361,12 +361,14 @@ public class DeepDanger extends Activity {
             Log.w("idealx", "Acquiring wake lock.");
             PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getCanonicalName());
+            wakeLock.acquire();
         }
     }
     
     private void releaseWakeLock() {
         if (wakeLock != null && wakeLock.isHeld()) {
             Log.w("idealx", "Releasing wake lock.");
+            wakeLock.release();
             wakeLock = null;
         }
     }
