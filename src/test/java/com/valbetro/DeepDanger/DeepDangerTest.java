@@ -67,11 +67,12 @@ public class DeepDangerTest {
 	@Test
 	public void startCreatesEngineAndRegistersSounds() {
 		DeepDanger game = Robolectric.buildActivity(DeepDanger.class).setup().get();
-		assertTrue(engineLog().contains("wrap_onCreate /data/data/com.valbetro.DeepDanger/lib "
+		List<String> log = engineLog();
+		assertTrue(log.contains("wrap_onCreate /data/data/com.valbetro.DeepDanger/lib "
 				+ game.getApplicationInfo().sourceDir + " ENG -> 1"));
-		assertTrue(engineLog().contains("wrap_SetSoundManager set"));
-		assertTrue(engineLog().contains("wrap_RegisterSfx hit_Player 0x7f060001"));
-		assertTrue(engineLog().contains("wrap_RegisterMusic stage3 0x7f060016"));
+		assertTrue(log.contains("wrap_SetSoundManager set"));
+		assertTrue(log.contains("wrap_RegisterSfx hit_Player 0x7f060001"));
+		assertTrue(log.contains("wrap_RegisterMusic stage3 0x7f060016"));
 		assertEquals(13, engineCalls("wrap_RegisterSfx"));
 		assertEquals(5, engineCalls("wrap_RegisterMusic"));
 		assertEquals(13, IdealGLSurfaceView.soundManager.m_Loaded.size());
@@ -88,7 +89,8 @@ public class DeepDangerTest {
 		Robolectric.buildActivity(DeepDanger.class).setup();
 		shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder(accelerometer, new float[] {2, 5, 1}).build());
-		assertEquals("wrap_nativeGSensor 5 -2 1", engineLog().get(engineLog().size() - 1));
+		List<String> log = engineLog();
+		assertEquals("wrap_nativeGSensor 5 -2 1", log.get(log.size() - 1));
 	}
 
 	@Test
