@@ -300,6 +300,7 @@ public class DeepDanger extends Activity {
 			mGLView.onPause();
 			IdealGLSurfaceView.soundManager.pauseAll();
 			bPaused = true;	
+			releaseWakeLock();
 			// 8 is View.GONE and 0 is View.VISIBLE.
 			adView.setVisibility(8);
 		}

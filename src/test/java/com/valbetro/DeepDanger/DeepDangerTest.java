@@ -130,6 +130,12 @@ public class DeepDangerTest {
 		shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setinRestrictedInputMode(true);
 		game.pause().resume();
 		assertEquals(2, engineCalls("wrap_onResume"));
+
+		// Leaving the game pauses it before its window loses focus.
+		game.get().onWindowFocusChanged(true);
+		game.pause();
+		game.get().onWindowFocusChanged(false);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
