@@ -18,6 +18,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.Display;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -301,8 +302,7 @@ public class DeepDanger extends Activity {
 			IdealGLSurfaceView.soundManager.pauseAll();
 			bPaused = true;	
 			releaseWakeLock();
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			adView.setVisibility(8);
+			adView.setVisibility(View.GONE);
 		}
 	}
 
@@ -350,7 +350,7 @@ public class DeepDanger extends Activity {
 				bPaused = true;				
 				releaseWakeLock();
 
-				adView.setVisibility(8);
+				adView.setVisibility(View.GONE);
 	        }
 	    }
 	}
@@ -386,11 +386,11 @@ public class DeepDanger extends Activity {
         	   if (CheckNetwork())
         	   {
         		   	adView.startAnimation(animationSet);
-        	   		adView.setVisibility(0);
+        	   		adView.setVisibility(View.VISIBLE);
         	   }	           	        	   	   
         	   else	
         	   {
-        		   adView.setVisibility(8);
+        		   adView.setVisibility(View.GONE);
         	   }
         	   break;  
          }  
