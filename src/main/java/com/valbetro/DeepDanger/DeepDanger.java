@@ -41,7 +41,7 @@ public class DeepDanger extends Activity {
 	private IdealGLSurfaceView mGLView;
 	private RelativeLayout mRootLayout;
 	private SensorManager sensorMgr;
-	private SensorEventListener sensorLsner;
+	private SensorEventListener sensorListener;
 	private static AdView adView;
 	private AnimationSet animationSet;
 
@@ -86,7 +86,7 @@ public class DeepDanger extends Activity {
 		IdealGLSurfaceView.soundManager.Init(this);
 
 		sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensorLsner = new SensorEventListener() {
+		sensorListener = new SensorEventListener() {
 			public void onSensorChanged(SensorEvent e) {
 				float x = e.values[SensorManager.DATA_X];
 				float y = e.values[SensorManager.DATA_Y];
@@ -99,7 +99,7 @@ public class DeepDanger extends Activity {
 		};
 
 		Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		sensorMgr.registerListener(sensorLsner, sensor,
+		sensorMgr.registerListener(sensorListener, sensor,
 				SensorManager.SENSOR_DELAY_GAME);		
 		
 		final PackageManager pm = getPackageManager();
@@ -153,9 +153,9 @@ public class DeepDanger extends Activity {
 		
 		Display display = getWindowManager().getDefaultDisplay(); 
 		// Read once here, so a later rotation does not change the axis mapping in nativeGSensor.
-		m_disOrien = display.getOrientation();
+		m_displayRotation = display.getOrientation();
 		
-		Log.w("idealx", "display.getRotation() = " + m_disOrien);			
+		Log.w("idealx", "display.getRotation() = " + m_displayRotation);			
 	    
 		m_EditTextViewFactory.Init();
 	}	
@@ -186,24 +186,24 @@ public class DeepDanger extends Activity {
 		RegisterMusic("stage3", R.raw.stage3);
 	}
 
-	private boolean m_IsSlience = false;
+	private boolean m_IsSilence = false;
 	private void ProcessSilenceMode(){
 		
-		AudioManager audiamgr = (AudioManager)getSystemService(AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
 		boolean isSilence = true;
 		
 		// Vibrate counts as silence too: any mode other than normal mutes all sound.
-		if (audiamgr.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
+		if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			isSilence = true;
 		} else {
 			isSilence = false;
 		}		
 		
-		// m_IsSlience starts false, so the first call changes the volume only when the ringer is
+		// m_IsSilence starts false, so the first call changes the volume only when the ringer is
 		// not normal.
-		if( m_IsSlience != isSilence )
+		if( m_IsSilence != isSilence )
 		{
-			m_IsSlience = isSilence;
+			m_IsSilence = isSilence;
 			if( isSilence )
 				IdealGLSurfaceView.soundManager.setTotalVolueScale(0.0f);
 			else
@@ -230,7 +230,7 @@ public class DeepDanger extends Activity {
 		if(m_bNavigationHidden) {
 		// Maps device axes into game axes by display rotation. For example, with rotation 0 a
 		// reading of x=2, y=5 is sent as (5, -2). Other values send nothing.
-		switch(m_disOrien) {
+		switch(m_displayRotation) {
 			case 0:
 				Ideal.wrap_nativeGSensor(y, -x, z);
 				break;
@@ -273,7 +273,7 @@ public class DeepDanger extends Activity {
 	@Override
 	protected void onDestroy() {
 		
-		sensorMgr.unregisterListener(sensorLsner);
+		sensorMgr.unregisterListener(sensorListener);
 		IdealGLSurfaceView.soundManager.UnInit();
 		
 		
@@ -374,7 +374,7 @@ public class DeepDanger extends Activity {
         }
     }
     
-    private int m_disOrien = 0;
+    private int m_displayRotation = 0;
     
     Handler mHandler = new Handler(){  
         @Override  
@@ -427,17 +427,17 @@ public class DeepDanger extends Activity {
 		alphaAnimation.setDuration(1000);
 		
 		//创建一个动画组,便于同时执行不同的动画
-		AnimationSet mAni = new AnimationSet(false);
-		mAni.addAnimation(translateAnimation);
-		mAni.addAnimation(alphaAnimation);
-		return mAni;     	
+		AnimationSet animations = new AnimationSet(false);
+		animations.addAnimation(translateAnimation);
+		animations.addAnimation(alphaAnimation);
+		return animations;     	
     }
     
     private boolean CheckNetwork()
     {
-    	ConnectivityManager mManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-    	NetworkInfo broadInfo = mManager.getActiveNetworkInfo();
-    	if (broadInfo != null && broadInfo.isAvailable())
+    	ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
+    	NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    	if (networkInfo != null && networkInfo.isAvailable())
     		return true;
     	return false;
     }
