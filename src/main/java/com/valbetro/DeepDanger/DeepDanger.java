@@ -73,7 +73,7 @@ public class DeepDanger extends Activity {
 		
 		setContentView(R.layout.main);
 		
-        RelativeLayout mRootLayout = (RelativeLayout)findViewById(R.id.MainLayout);
+        mRootLayout = (RelativeLayout)findViewById(R.id.MainLayout);
 		mGLView = new IdealGLSurfaceView(this);
 		mRootLayout.addView(mGLView);
 
