@@ -22,17 +22,17 @@ import com.valbetro.DeepDanger.DeepDanger;
 import java.util.Locale;
 
 public class splash extends Activity {
-	private ViewFlipper mView;
+	private ViewFlipper mFlipper;
 	private Animation mInAnimation;
 	private Animation mOutAnimation;
 
-	private ImageView m_view;
-	private Bitmap image1;
-	private Bitmap image2;
+	private ImageView mLogoView;
+	private Bitmap logoImage;
+	private Bitmap logoEnImage;
 	
 	private int mCurIdx=0;
-	private boolean mIsCallBack = false;
-	private long game_start;        //show Logo 計時器
+	private boolean mIsFirstTouch = false;
+	private long logoStart;        //show Logo 計時器
 	
 	
 	@Override
@@ -44,12 +44,12 @@ public class splash extends Activity {
 		
 		setContentView(com.valbetro.DeepDanger.R.layout.splash);
 		
-		mView = (ViewFlipper)findViewById(com.valbetro.DeepDanger.R.id.splash);
+		mFlipper = (ViewFlipper)findViewById(com.valbetro.DeepDanger.R.id.splash);
 		
-		image1= ((BitmapDrawable)getResources().getDrawable(com.valbetro.DeepDanger.R.drawable.logo)).getBitmap();//圖片變成bitmap
-	    image2= ((BitmapDrawable)getResources().getDrawable(com.valbetro.DeepDanger.R.drawable.logo_en)).getBitmap();
+		logoImage= ((BitmapDrawable)getResources().getDrawable(com.valbetro.DeepDanger.R.drawable.logo)).getBitmap();//圖片變成bitmap
+	    logoEnImage= ((BitmapDrawable)getResources().getDrawable(com.valbetro.DeepDanger.R.drawable.logo_en)).getBitmap();
 		
-		m_view = (ImageView)findViewById(com.valbetro.DeepDanger.R.id.imageView);
+		mLogoView = (ImageView)findViewById(com.valbetro.DeepDanger.R.id.imageView);
 		
 		//依語系決定要使用哪一個圖檔
 		Locale l = getResources().getConfiguration().locale;
@@ -61,14 +61,14 @@ public class splash extends Activity {
 		   // logo_en.
 		   if (localeLanguage.equals("zh"))
 		    {  
-			   m_view.setImageBitmap(image1);//使用ＡＰＩ換圖
+			   mLogoView.setImageBitmap(logoImage);//使用ＡＰＩ換圖
 			   // localeCountry is reused here only as a tag for the log line below.
 			   localeCountry = "ZHO";  
 		     
 		    }
 		   else 
 		    {  
-			   m_view.setImageBitmap(image2);//使用ＡＰＩ換圖
+			   mLogoView.setImageBitmap(logoEnImage);//使用ＡＰＩ換圖
 			   localeCountry = "ENG"; 
 
 		    }
@@ -78,7 +78,7 @@ public class splash extends Activity {
 		    Log.i("idealx","AAAAAAAAAAAAAAAAAAAAAA"+localeCountry);
 		   
 		    // Arms the one-time setup in onTouchEvent.
-		    mIsCallBack = true;	
+		    mIsFirstTouch = true;	
 		    
 		// 淡入效果
 		mInAnimation = AnimationUtils.loadAnimation(this, com.valbetro.DeepDanger.R.anim.fade_in);
@@ -94,9 +94,9 @@ public class splash extends Activity {
 			public void onAnimationEnd(Animation animation) {
 				// Holds the shown logo for about 3000 ms after its fade-in before starting the
 				// fade-out.
-				game_start = System.currentTimeMillis();  //開始計時 
+				logoStart = System.currentTimeMillis();  //開始計時 
 				//再等一下子再將Logo淡出
-				while (System.currentTimeMillis() - game_start  <= 3000){ }
+				while (System.currentTimeMillis() - logoStart  <= 3000){ }
 				ShowNextAnimation(mCurIdx, true);
 			}
 		});
@@ -130,19 +130,19 @@ public class splash extends Activity {
 	public void ShowNextAnimation(int num, boolean is_out)
 	{
 		// 到達最後一頁時進入遊戲
-		View view2 = mView.getChildAt(num);
-		if (view2.getId() == com.valbetro.DeepDanger.R.id.logend)
+		View shownView = mFlipper.getChildAt(num);
+		if (shownView.getId() == com.valbetro.DeepDanger.R.id.logend)
 		{
-			Intent inReserve1 = new Intent();
-			inReserve1.setClass(splash.this, DeepDanger.class);
-			startActivity(inReserve1);
+			Intent intent = new Intent();
+			intent.setClass(splash.this, DeepDanger.class);
+			startActivity(intent);
 			finish();
 		}
 		
-		int count = mView.getChildCount();
+		int count = mFlipper.getChildCount();
 		for (int i = 0 ; i < count ; i++)
 		{
-			View view = mView.getChildAt(i);
+			View view = mFlipper.getChildAt(i);
 			if (num != i)
 			{
 				view.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class splash extends Activity {
 	
 	//第一次按下螢幕時初始化 OpenFeint 並記錄事件
 	public boolean onTouchEvent(MotionEvent event){
-		if(mIsCallBack)
+		if(mIsFirstTouch)
 		{
 
 			COpenFeint.Init(this);
@@ -170,7 +170,7 @@ public class splash extends Activity {
 			COpenFeint.requestUnlock();
 			FlurryAgent.endTimedEvent("Click DownLoad");
 			// Cleared so later touches skip the setup.
-			mIsCallBack = false;
+			mIsFirstTouch = false;
 		}
 		return super.onTouchEvent(event);
 	
