@@ -44,12 +44,12 @@ public class splash extends Activity {
 		
 		setContentView(com.valbetro.DeepDanger.R.layout.splash);
 		
-		mFlipper = (ViewFlipper)findViewById(com.valbetro.DeepDanger.R.id.splash);
+		mFlipper = findViewById(com.valbetro.DeepDanger.R.id.splash);
 		
 		logoImage= ((BitmapDrawable)getResources().getDrawable(com.valbetro.DeepDanger.R.drawable.logo)).getBitmap();//圖片變成bitmap
 	    logoEnImage= ((BitmapDrawable)getResources().getDrawable(com.valbetro.DeepDanger.R.drawable.logo_en)).getBitmap();
 		
-		mLogoView = (ImageView)findViewById(com.valbetro.DeepDanger.R.id.imageView);
+		mLogoView = findViewById(com.valbetro.DeepDanger.R.id.imageView);
 		
 		//依語系決定要使用哪一個圖檔
 		Locale l = getResources().getConfiguration().locale;

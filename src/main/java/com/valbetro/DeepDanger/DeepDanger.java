@@ -73,12 +73,12 @@ public class DeepDanger extends Activity {
 		
 		setContentView(R.layout.main);
 		
-        mRootLayout = (RelativeLayout)findViewById(R.id.MainLayout);
+        mRootLayout = findViewById(R.id.MainLayout);
 		mGLView = new IdealGLSurfaceView(this);
 		mRootLayout.addView(mGLView);
 
 		animationSet = GenerateAnimation();			
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		
 		m_EditTextViewFactory = new EditTextViewFactory(this, mRootLayout);
 		
